@@ -36,7 +36,7 @@ public class DAvEPreferences extends FieldEditorPreferencePage implements IWorkb
 	public void createFieldEditors() {
 		// The label comes from the plugin's language properties, so the key must exist there.
 		FileFieldEditor editor = new FileFieldEditor(PreferenceInitializer.PSTORE_ID_EXE_PATH,this.language.getProperty("dave.preference.store.fiels.dave.executable"), getFieldEditorParent());
-		editor.setFileExtensions(new String[]{"exe"});
+		editor.setFileExtensions(new String[]{"*.exe"});
 		addField(editor);
 	}
 

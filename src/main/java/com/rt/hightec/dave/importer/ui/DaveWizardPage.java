@@ -85,7 +85,7 @@ public class DaveWizardPage extends WizardPage {
 		}
 		
 		File file = new File(daveFile);
-		if (!file.exists()) {
+		if (!file.isFile()) {
 			updateStatus(DaveImpoerterPlugin.getDefault().getTranslation("dave.page.validation.file.not.exisit"));
 			return;
 		}

@@ -47,7 +47,7 @@ public class DaveWizardTest {
 		blocking.create(null);
 
 		assertEquals(text("dave.page.validation.emptystring"), page.getErrorMessage());
-		page.getDaveSelection().setStringValue(dpt.getPath() + ".missing");
+		page.getDaveSelection().setStringValue("/");
 		assertEquals(text("dave.page.validation.file.not.exisit"), page.getErrorMessage());
 		page.getDaveSelection().setStringValue(dpt.getPath());
 		assertEquals(text("dave.page.validation.project.still.exisit"), page.getErrorMessage());
