@@ -23,7 +23,7 @@ bundles=
 for j in $dep/*.jar $e/batik.jar; do
 	name=$(unzip -p $j META-INF/MANIFEST.MF | tr -d '\r' | sed ':a;N;$!ba;s/\n //g' | sed -n 's/^Bundle-SymbolicName: *\([^;]*\).*/\1/p')
 	case $name in
-		''|org.eclipse.osgi) continue ;;
+		''|org.eclipse.osgi|org.eclipse.equinox.launcher) continue ;;
 		org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event) start=@2:start ;;
 		org.eclipse.core.runtime) start=@start ;;
 		*) start= ;;
@@ -37,5 +37,6 @@ eclipse.application=org.eclipse.ui.ide.workbench
 EOF
 [ "$1" = prepare ] && exit 0
 
-exec java -Dtricore.installation="$PWD/stubs/toolchain" -jar $dep/org.eclipse.osgi-*.jar \
+exec java -Dtricore.installation="$PWD/stubs/toolchain" -Dosgi.framework="file:$(ls $PWD/$dep/org.eclipse.osgi-*.jar)" \
+	-jar $dep/org.eclipse.equinox.launcher-*.jar \
 	-configuration $e/configuration -data "${1:-$PWD/workspace}" -clean -consoleLog -nosplash
