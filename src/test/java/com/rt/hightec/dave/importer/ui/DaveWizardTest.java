@@ -66,9 +66,8 @@ public class DaveWizardTest {
 		IEclipsePreferences settings = settings(project);
 		assertEquals(INCLUDE + File.pathSeparator + "${ProjDirPath}", settings.get("includePaths", null));
 		assertEquals("TC1796", settings.get("mcpu", null));
-		assertEquals("Debug_TC1796,Release_TC1796", settings.get("configurations", null));
 		assertTrue(project.getFile("models/ldf_configuration.lm").exists());
-		assertMabsOff(settings, "Debug_TC1796", "Release_TC1796");
+		assertConfigurationsWithMabsOff(settings, "Debug_TC1796", "Release_TC1796");
 		assertExcluded(settings, "readme.txt", "motor.dpt");
 		assertEquals(project, ActiveProjectService.getInstance().getActiveProject());
 	}
@@ -82,9 +81,8 @@ public class DaveWizardTest {
 		assertEquals(new Path(dpt.getParent()), project.getLocation());
 		IEclipsePreferences settings = settings(project);
 		assertEquals(dpt.getParent() + File.pathSeparator + INCLUDE, settings.get("includePaths", null));
-		assertEquals("Debug_TC1767,Release_TC1767", settings.get("configurations", null));
 		assertFalse(project.getFolder("models").exists());
-		assertMabsOff(settings, "Debug_TC1767", "Release_TC1767");
+		assertConfigurationsWithMabsOff(settings, "Debug_TC1767", "Release_TC1767");
 		assertExcluded(settings, "readme.txt", "pump.dpt");
 		assertEquals(project, ActiveProjectService.getInstance().getActiveProject());
 	}
@@ -95,9 +93,8 @@ public class DaveWizardTest {
 
 		IEclipsePreferences settings = settings(project("valve_dav"));
 		assertEquals("TC1197", settings.get("mcpu", null));
-		assertEquals("Release,Debug", settings.get("configurations", null));
 		assertFalse(project("valve_dav").getFolder("models").exists());
-		assertMabsOff(settings, "Release", "Debug");
+		assertConfigurationsWithMabsOff(settings, "Release", "Debug");
 	}
 
 	@Test
@@ -165,7 +162,8 @@ public class DaveWizardTest {
 		return new ProjectScope(project).getNode("com.rt.hightec.framework.buildsystem");
 	}
 
-	private static void assertMabsOff(IEclipsePreferences settings, String... configurations) throws Exception {
+	/** The project has those build configurations, each with the mabs option off. */
+	private static void assertConfigurationsWithMabsOff(IEclipsePreferences settings, String... configurations) throws Exception {
 		assertEquals(String.join(",", configurations), settings.get("configurations", null));
 		for( String configuration : configurations){
 			assertEquals("false", settings.node(configuration).get(MABS, null));
