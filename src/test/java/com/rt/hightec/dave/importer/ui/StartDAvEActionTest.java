@@ -62,6 +62,7 @@ public class StartDAvEActionTest {
 	}
 
 	private static String log() throws Exception {
-		return Files.exists(Paths.get(System.getenv("DAVE_STUB_LOG"))) ? new String(Files.readAllBytes(Paths.get(System.getenv("DAVE_STUB_LOG")))) : "";
+		java.nio.file.Path log = Paths.get(System.getenv("DAVE_STUB_LOG"));
+		return Files.exists(log) ? new String(Files.readAllBytes(log)) : "";
 	}
 }

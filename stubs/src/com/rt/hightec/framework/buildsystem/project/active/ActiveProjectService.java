@@ -2,6 +2,8 @@
 // preferences, so it stays active after a restart.
 package com.rt.hightec.framework.buildsystem.project.active;
 
+import com.rt.hightec.framework.buildsystem.project.manage.HTProjectManager;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -17,7 +19,7 @@ public class ActiveProjectService {
 
 	private static final ActiveProjectService INSTANCE = new ActiveProjectService();
 
-	private final IEclipsePreferences settings = InstanceScope.INSTANCE.getNode("com.rt.hightec.framework.buildsystem");
+	private final IEclipsePreferences settings = InstanceScope.INSTANCE.getNode(HTProjectManager.SETTINGS);
 
 	public static ActiveProjectService getInstance() {
 		return INSTANCE;
