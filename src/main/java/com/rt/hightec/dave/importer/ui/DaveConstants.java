@@ -28,6 +28,6 @@ public class DaveConstants {
 	/** default daves build configurations */
 	public static final String[] DAVE_DEFAULT_BUILD_CONFIGS = new String[] { "Release", "Debug"};
 	
-	public static final String DEFAULT_DAVE_PROG_FILES_EXE = "C:\\Program\\ Files\\DAvE\\dave.exe";
+	public static final String DEFAULT_DAVE_PROG_FILES_EXE = "C:\\Program Files\\DAvE\\dave.exe";
 	public static final String DEFAULT_DAVE_PROGRAMME_EXE = "C:\\Programme\\DAvE\\dave.exe";
 }
