@@ -158,6 +158,7 @@ public class DaveProcess{
 				isFiles=true;// to break while loop
 			}
 		}
+		scanner.close();
 		return files;
 	}
 
@@ -195,6 +196,7 @@ public class DaveProcess{
 				line = scanner.nextLine(); // first entry of the section
 				while( !line.equals("") && scanner.hasNextLine() ){// search the device entry until empty line
 					if( line.contains("Device")){
+						scanner.close();
 						return line.replace("Device=", "").replaceAll("\"", "");
 					}
 					line = scanner.nextLine();
@@ -202,6 +204,7 @@ public class DaveProcess{
 				isGeneral=true;// to break while loop
 			}
 		}
+		scanner.close();
 		return ret;
 	}
 
