@@ -90,14 +90,18 @@ public class DaveProcess{
 	}
 
 	/**
-	 * Searches from the dpt file's parent folder. True when at least one ".project" file is found;
-	 * a null or empty result counts as no project.
+	 * Searches from the dpt file's parent folder. True when a ".project" file is found in that
+	 * folder itself; one in a subfolder or a null result counts as no project.
 	 */
 	private boolean isExistingProject(File pathToDave) {
 		RekursiveFileSearch search = new RekursiveFileSearch( pathToDave.getParentFile());
 		File[] files=search.search(new NamedFileNameFilter(".project"));
-		if( files != null && files.length > 0 ){
-			return true;
+		if( files != null ){
+			for( File file : files ){
+				if( file.getParentFile().equals(pathToDave.getParentFile()) ){
+					return true;
+				}
+			}
 		}
 		return false;
 	}
