@@ -1,5 +1,7 @@
 package com.rt.hightec.dave.importer.decorators;
 
+import com.rt.hightec.dave.importer.ui.DaveConstants;
+
 import java.net.URL;
 
 import org.eclipse.core.resources.IResource;
@@ -32,7 +34,7 @@ public class DaveDecorator implements ILightweightLabelDecorator{
 
 		// endsWith, not equals, so any extension ending in "dav" matches. Folders and projects
 		// have no extension (null) and are skipped.
-		if(  extension != null && extension.endsWith("dav")){
+		if(  extension != null && extension.endsWith(DaveConstants.DAVE_EXT)){
 			URL url = FileLocator.find(Platform.getBundle("com.rt.hightec.dave.importer"), new Path("resources/icons/dave.gif"), null);
 			// If the icon is not found in the bundle, the resource stays undecorated.
 			if( url == null ){

@@ -1,6 +1,7 @@
 package com.rt.hightec.dave.importer.preferences;
 
 import com.rt.hightec.dave.importer.DaveImpoerterPlugin;
+import com.rt.hightec.dave.importer.ui.DaveConstants;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
@@ -14,8 +15,8 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer{
 	/**
 	 * Fixed Windows paths; on other systems both existence checks fail.
 	 */
-	private static final IPath daveDefaultPathProgFiles = new Path("C:\\Program Files\\DAvE\\dave.exe");
-	private static final IPath daveDefaultPathProgramme = new Path("C:\\Programme\\DAvE\\dave.exe");
+	private static final IPath daveDefaultPathProgFiles = new Path(DaveConstants.DEFAULT_DAVE_PROG_FILES_EXE);
+	private static final IPath daveDefaultPathProgramme = new Path(DaveConstants.DEFAULT_DAVE_PROGRAMME_EXE);
 	
 	
 	@Override

@@ -150,7 +150,7 @@ public class DaveProcess{
 		while( scanner.hasNextLine() && !isFiles  ){
 			line = scanner.nextLine();
 			// indexOf matches the header anywhere in the line, not only at its start.
-			if( line.indexOf("[Files]") != -1 ){// found section
+			if( line.indexOf(DaveConstants.FILES) != -1 ){// found section
 				line = scanner.nextLine(); // first entry of the section
 				while( !line.equals("") && scanner.hasNextLine() ){// take all files until empty line
 					String fileName = trimmLineToFilename(line);
@@ -196,12 +196,12 @@ public class DaveProcess{
 		boolean isGeneral=false;
 		while( scanner.hasNextLine() && !isGeneral ){
 			line = scanner.nextLine();
-			if( line.indexOf("[General]") != -1 ){// found section
+			if( line.indexOf(DaveConstants.GENERAL) != -1 ){// found section
 				line = scanner.nextLine(); // first entry of the section
 				while( !line.equals("") && scanner.hasNextLine() ){// search the device entry until empty line
-					if( line.contains("Device")){
+					if( line.contains(DaveConstants.DEVICE)){
 						scanner.close();
-						return line.replace("Device=", "").replaceAll("\"", "");
+						return line.replace(DaveConstants.DEVICE + "=", "").replaceAll("\"", "");
 					}
 					line = scanner.nextLine();
 				}
@@ -216,7 +216,7 @@ public class DaveProcess{
 	public String createProjectName(File dptFile){
 		// Example: "motor.dpt" becomes "motor_dav". Every ".dpt" occurrence is replaced, and a
 		// name without one is unchanged.
-		return dptFile.getName().replace(".dpt", "_dav");
+		return dptFile.getName().replace(DaveConstants.DAVE_PROP_EXTENTIONS, DaveConstants.DAVE_PROJECT_NAME_SUFFIX);
 	} 
 	
 	public IHighTecBuildsystem getTriCoreBuildsystem() {

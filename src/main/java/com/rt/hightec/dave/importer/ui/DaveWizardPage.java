@@ -93,7 +93,7 @@ public class DaveWizardPage extends WizardPage {
 		// Must give the same name the import will create, e.g. motor.dpt becomes motor_dav. An
 		// existing project of that name blocks the page. String.replace changes every ".dpt" in
 		// the name, not only the extension.
-		IProject imported = workspace.getRoot().getProject(file.getName().replace(".dpt", "_dav"));
+		IProject imported = workspace.getRoot().getProject(file.getName().replace(DaveConstants.DAVE_PROP_EXTENTIONS, DaveConstants.DAVE_PROJECT_NAME_SUFFIX));
 		if (imported.exists()) {
 			updateStatus(DaveImpoerterPlugin.getDefault().getTranslation("dave.page.validation.project.still.exisit"));
 			return;
