@@ -35,16 +35,15 @@ public class DaveDecorator implements ILightweightLabelDecorator{
 		// endsWith, not equals, so any extension ending in "dav" matches. Folders and projects
 		// have no extension (null) and are skipped.
 		if(  extension != null && extension.endsWith(DaveConstants.DAVE_EXT)){
-			URL url = FileLocator.find(Platform.getBundle("com.rt.hightec.dave.importer"), new Path("resources/icons/dave.gif"), null);
+			URL url = FileLocator.find(Platform.getBundle("com.rt.hightec.dave.importer"), new Path(iconPath), null);
 			// If the icon is not found in the bundle, the resource stays undecorated.
 			if( url == null ){
 				return;
 			}
 			this.descriptor = ImageDescriptor.createFromURL(url);
-			((DecorationContext)decoration.getDecorationContext()).putProperty("org.eclipse.jface.viewers.IDecoration.disableReplace", Boolean.TRUE);
-			// 5 is IDecoration.REPLACE. It takes effect only because the context property set
-			// above, whose key is the value of IDecoration.ENABLE_REPLACE, is TRUE.
-			quadrant=5;
+			((DecorationContext)decoration.getDecorationContext()).putProperty(IDecoration.ENABLE_REPLACE, Boolean.TRUE);
+			// REPLACE takes effect only because the context property ENABLE_REPLACE set above is TRUE.
+			quadrant=IDecoration.REPLACE;
 			decoration.addOverlay(this.descriptor, this.quadrant );
 		}
 	}

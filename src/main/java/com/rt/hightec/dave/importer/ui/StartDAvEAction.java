@@ -1,6 +1,7 @@
 package com.rt.hightec.dave.importer.ui;
 
 import com.rt.hightec.dave.importer.DaveImpoerterPlugin;
+import com.rt.hightec.dave.importer.preferences.PreferenceInitializer;
 import com.rt.hightec.framework.buildsystem.project.active.ActiveProjectService;
 import com.rt.hightec.framework.common.core.executable.Executable;
 import com.rt.hightec.framework.common.core.file.ExtFilenameFilter;
@@ -16,6 +17,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -47,7 +49,7 @@ public class StartDAvEAction implements IWorkbenchWindowActionDelegate {
 		IPreferenceStore store = DaveImpoerterPlugin.getDefault().getPreferenceStore();
 		// getString returns an empty string when the preference was never set, so the path is then
 		// empty.
-		final IPath daveExecutablePath = new Path(store.getString("daveExecutablePath"));
+		final IPath daveExecutablePath = new Path(store.getString(PreferenceInitializer.PSTORE_ID_EXE_PATH));
 		Executable dave = new Executable(language.getProperty("dave.process.name"), daveExecutablePath.toOSString());
 		try {
 			// DAvE gets a single argument: the location of the first .dav file found in the active
@@ -58,7 +60,7 @@ public class StartDAvEAction implements IWorkbenchWindowActionDelegate {
 			// Every failure, including a missing executable, ends in a dialog rather than
 			// propagating out of the action.
 			UI.openDefaultDialog(
-				1,
+				MessageDialog.ERROR,
 				language.getProperty("dave.process.name"),
 				ex.getMessage());
 		}
