@@ -132,7 +132,6 @@ public class DaveProcess{
 	 */
 	private void setDerivate(IProject project,File dptFile) throws FileNotFoundException, BuildException, CoreException, ProjectHandlingException, ExtensionException {
 		String derivat = getDerivate(dptFile);// detect Derivat
-		String derivatId = "com.rt.hightec.abstracttoolchain.hardwaretarget.mcu.type."+derivat.toLowerCase();
 		HTProjectManager manager = new HTProjectManager(project);
 		manager.setGlobalMcpu(derivat);
 	}
@@ -190,7 +189,6 @@ public class DaveProcess{
 	 * section or an empty line comes before the entry.
 	 */
 	private String getDerivate(File pathToDave) throws FileNotFoundException {
-		String ret =null;
 		Scanner scanner = new Scanner(pathToDave);
 		String line = null;
 		boolean isGeneral=false;
@@ -209,7 +207,7 @@ public class DaveProcess{
 			}
 		}
 		scanner.close();
-		return ret;
+		return null;
 	}
 
 	
