@@ -56,7 +56,7 @@ public class DaveWizard extends Wizard implements INewWizard {
 		final String path = page.getDaveSelection().getStringValue();
 		// Both values are read here, on the UI thread, because the runnable runs forked, and SWT
 		// widgets cannot be read from another thread.
-		final boolean useEclipseWS = page.getUseOrgLocation();
+		final boolean useEclipseWS = page.getCopySources();
 
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {

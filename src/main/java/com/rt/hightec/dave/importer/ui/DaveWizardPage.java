@@ -23,8 +23,8 @@ public class DaveWizardPage extends WizardPage {
 	/** to select the dave file */
 	private FileFieldEditor daveSelection;
 	
-	/** decide if source location can remain using original location */
-	private Button useOrgLocation;
+	/** decide if the sources are copied into the workspace, or stay at their original location */
+	private Button copySources;
 	/**
 	 * Constructor for DaveWizardPage.
 	 */
@@ -63,9 +63,9 @@ public class DaveWizardPage extends WizardPage {
 		// Empty filler for the first of the three grid columns, so the checkbox lines up under the
 		// text field of the file editor.
 		new Label(group,SWT.NONE);
-		useOrgLocation = new Button(group,SWT.CHECK);
-		useOrgLocation.setText(DaveImpoerterPlugin.getDefault().getTranslation("dave.page.copy.sources")); 
-		useOrgLocation.setSelection(true);
+		copySources = new Button(group,SWT.CHECK);
+		copySources.setText(DaveImpoerterPlugin.getDefault().getTranslation("dave.page.copy.sources")); 
+		copySources.setSelection(true);
 		// Validated once before the page is shown, so an empty field leaves the page incomplete
 		// from the start.
 		dialogChanged();
@@ -112,7 +112,7 @@ public class DaveWizardPage extends WizardPage {
 		return daveSelection;
 	}
 
-	public boolean getUseOrgLocation() {
-		return useOrgLocation.getSelection();
+	public boolean getCopySources() {
+		return copySources.getSelection();
 	}
 }
