@@ -1,6 +1,7 @@
 package com.rt.hightec.dave.importer.ui;
 
 import com.rt.hightec.dave.importer.DaveImpoerterPlugin;
+import com.rt.hightec.dave.importer.processRunner.DaveProcess;
 import com.rt.hightec.framework.common.core.resources.HTResources;
 
 import java.io.File;
@@ -90,10 +91,9 @@ public class DaveWizardPage extends WizardPage {
 			return;
 		}
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
-		// Must give the same name the import will create, e.g. motor.dpt becomes motor_dav. An
-		// existing project of that name blocks the page. String.replace changes every ".dpt" in
-		// the name, not only the extension.
-		IProject imported = workspace.getRoot().getProject(file.getName().replace(DaveConstants.DAVE_PROP_EXTENTIONS, DaveConstants.DAVE_PROJECT_NAME_SUFFIX));
+		// The name the import will create, e.g. motor.dpt becomes motor_dav. An existing project
+		// of that name blocks the page.
+		IProject imported = workspace.getRoot().getProject(new DaveProcess().createProjectName(file));
 		if (imported.exists()) {
 			updateStatus(DaveImpoerterPlugin.getDefault().getTranslation("dave.page.validation.project.still.exisit"));
 			return;
